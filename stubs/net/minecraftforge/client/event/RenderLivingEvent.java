@@ -1,0 +1,16 @@
+// Stand-in for Forge's RenderLivingEvent: a living entity about to be drawn with its name tag.
+package net.minecraftforge.client.event;
+
+import cpw.mods.fml.common.eventhandler.Event;
+
+import unnamed.sv;
+
+public class RenderLivingEvent extends Event {
+    public final sv entity;
+
+    RenderLivingEvent(sv entity) { this.entity = entity; }
+
+    public static class Pre extends RenderLivingEvent {
+        public Pre(sv entity) { super(entity); }
+    }
+}
