@@ -61,4 +61,17 @@ public class HubClientTest {
         assertNull(HubClient.INSTANCE.snapshot);
         assertEquals(3, count("packet ic:hub [2, 0, 2]"));
     }
+
+    @Test
+    public void admissionRegistersTheKeyFromItsSetting() {
+        System.setProperty("infinitycraft.hub.admission", "true");
+        System.setProperty("infinitycraft.hub.admission.key", "k".repeat(300));
+        try {
+            run("connect 127.0.0.1 26775", "tick");
+            assertEquals(1, count("packet ic:hub ICKEY1:" + "k".repeat(300)));
+        } finally {
+            System.clearProperty("infinitycraft.hub.admission");
+            System.clearProperty("infinitycraft.hub.admission.key");
+        }
+    }
 }
