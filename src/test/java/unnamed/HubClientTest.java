@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,5 +77,81 @@ public class HubClientTest {
             System.clearProperty("infinitycraft.hub.admission");
             System.clearProperty("infinitycraft.hub.admission.key");
         }
+    }
+
+    @Test
+    public void menuTabShowsThePlayersProfile() {
+        run("connect 127.0.0.1 26775", "tick", snapshot("\"open\":true,\"player\":\"Alice\","), "tick",
+                "click 40 330", "render");
+        assertTrue(drew("INFINITYHUB  /  MEU PERFIL") && drew("Alice"));
+    }
+
+    @Test
+    public void tabHeldReplacesThePlayerListWithTheRosterPagedBy16() {
+        StringBuilder roster = new StringBuilder();
+        for (int i = 10; i < 30; i++)
+            roster.append(i > 10 ? "," : "").append("{\"name\":\"P").append(i).append("\",\"server\":\"AEDF3\"}");
+        run("connect 127.0.0.1 26775", "tick", snapshot("\"roster\":[" + roster + "],"), "tick",
+                "key 15 down", "render");
+        assertTrue(drew("P25") && !drew("P26") && drew("PgUp / PgDn  /  Página 1 / 2"));
+        assertEquals(0, count("vanilla player list"));
+        run("key 209 down", "render");
+        assertTrue(drew("P26") && drew("PgUp / PgDn  /  Página 2 / 2"));
+        run("player Zed 0", snapshot(""), "tick", "render");
+        assertTrue(drew("Zed") && drew("Lobby"));
+    }
+
+    @Test
+    public void hudShowsTheLobbyCountAndStatusesUnlessAScreenIsOpenOrTabHeld() {
+        run("connect 127.0.0.1 26775", "player Alice 42", "player Bruno 0", "tick", snapshot(""), "tick",
+                "render");
+        assertTrue(drew("No lobby: 2  /  TAB: rede") && count("text Status 5 @90,122") == 1);
+        host.game.record.clear();
+        run("key 15 down", "render", "key 15 up", snapshot("\"open\":true,"), "tick", "render");
+        assertFalse(drew("No lobby: 2  /  TAB: rede"));
+    }
+
+    @Test
+    public void chatFrameIsDrawnWhileTheChatIsOpen() {
+        run("connect 127.0.0.1 26775", "tick", snapshot(""), "tick", "render");
+        assertFalse(drew("Uma rede. Vários servidores."));
+        run("chat open", "render");
+        assertTrue(drew("Uma rede. Vários servidores."));
+    }
+
+    @Test
+    public void worldShowsTheHologramsAndTerminals() {
+        run("connect 127.0.0.1 26775", "tick", snapshot(""), "tick", "render");
+        assertTrue(drew("A ERA DO FUTURO 3") && count("text Status 3 @-24,0") == 1 && drew("Server 5"));
+        assertTrue(drew("LYRA") && drew("ORION") && drew("ASTRA") && drew("ATLAS"));
+        assertEquals(1, count("texture infinityhub:textures/ui/logo.png"));
+    }
+
+    @Test
+    public void nameTagsThatTheHubDrawsAreHidden() {
+        run("connect 127.0.0.1 26775", "entity Lyra", "entity Status 2", "entity Guarda", "tick", snapshot(""),
+                "tick", "render");
+        assertEquals(List.of("tag Guarda"), host.game.record.stream().filter(line -> line.startsWith("tag ")).toList());
+    }
+
+    @Test
+    public void proofIsWrittenAfterASnapshotAnd30Ticks() throws Exception {
+        File proof = new File(folder.getRoot(), "logs/infinityhub-visual-proof.json");
+        run("connect 127.0.0.1 26775", "tick", snapshot(""), "tick 29");
+        assertFalse(proof.exists());
+        run("tick");
+        String written = Files.readString(proof.toPath());
+        assertTrue(written.contains("\"serverHandshake\": true") && written.contains("\"resourcePackActive\": false"));
+        // pack-proof.txt belongs to the resource pack, which puts it on the class path.
+        File pack = new File(new File(HubClientTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
+                "assets/infinityhub/pack-proof.txt");
+        pack.getParentFile().mkdirs();
+        Files.writeString(pack.toPath(), "Infinity pack");
+        try {
+            run("connect 127.0.0.1 26775", "tick", snapshot(""), "tick 31");
+        } finally {
+            pack.delete();
+        }
+        assertTrue(Files.readString(proof.toPath()).contains("\"resourcePackActive\": true"));
     }
 }
