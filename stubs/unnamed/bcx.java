@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.7.10's GuiConnecting (bcx). There is no network here: once open it
-// joins HOST:PORT at once, without a name lookup, posts FML's ClientConnectedToServerEvent and
-// closes.
+// joins HOST:PORT at once, without a name lookup, posts FML's ClientConnectedToServerEvent,
+// records the peer that the connection then reports, and closes.
 package unnamed;
 
 import cpw.mods.fml.common.FMLCommonHandler;
@@ -33,6 +33,7 @@ public class bcx extends bdw {
         game.h = new bjk();
         FMLCommonHandler.instance().bus().post(
                 new FMLNetworkEvent.ClientConnectedToServerEvent(manager));
+        game.note("peer " + manager.b());
         game.a((bdw) null);
     }
 }
