@@ -106,7 +106,11 @@ public final class Example {
         if (game.f != null) {
             forge.post(new RenderWorldLastEvent(0.5F));
             for (sw entity : game.f.entities)
-                if (!forge.post(new RenderLivingEvent.Pre(entity)) && entity.bH()) game.note("tag " + entity.bG());
+                if (!forge.post(new RenderLivingEvent.Pre(entity))) {
+                    game.note("living " + entity.bG());
+                    if (!forge.post(new RenderLivingEvent.Specials.Pre(entity)) && entity.bH())
+                        game.note("tag " + entity.bG());
+                }
             if (Keyboard.isKeyDown(Keyboard.KEY_TAB) && !forge.post(new RenderGameOverlayEvent.Pre(
                     game.size, RenderGameOverlayEvent.ElementType.PLAYER_LIST)))
                 game.note("vanilla player list");

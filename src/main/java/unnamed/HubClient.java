@@ -170,7 +170,7 @@ public final class HubClient {
         } catch (Exception ignored) {}
     }
 
-    @SubscribeEvent public void guide(RenderLivingEvent.Pre pre) {
+    @SubscribeEvent public void guide(RenderLivingEvent.Specials.Pre pre) {
         // Hides a living entity's name tag when the layout says the snapshot owns that label.
         if (local() && snapshot != null && pre.entity instanceof sw living
                 && living.bH()
@@ -190,14 +190,15 @@ public final class HubClient {
         double z = game.h.U + (game.h.u - game.h.U)
                 * event.partialTicks;
         emblem(0 - x, 74 - y, 0 - z);
-        hologram(0 - x, 71 - y, -78 - z, "A ERA DO FUTURO 3",
-                snapshot.getAsJsonArray("servers").get(2).getAsJsonObject()
-                        .get("status").getAsString());
+        if (snapshot.getAsJsonArray("servers").size() > 2)
+            hologram(0 - x, 71 - y, -78 - z, "A ERA DO FUTURO 3",
+                    snapshot.getAsJsonArray("servers").get(2).getAsJsonObject()
+                            .get("status").getAsString());
 
-        // Positions match server indices 0 to 4; index 2 is skipped in the loop below.
+        // Positions match server indices 0 to 4, for the servers listed; index 2 is skipped below.
         int[] lx = {-109, -94, 0, 92, 109};
         int[] lz = {54, -73, -88, -75, 54};
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < snapshot.getAsJsonArray("servers").size(); i++) {
             // The third server already has the central hologram above.
             if (i == 2) continue;
             JsonObject s = snapshot.getAsJsonArray("servers").get(i).getAsJsonObject();

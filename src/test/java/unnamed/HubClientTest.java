@@ -125,6 +125,9 @@ public class HubClientTest {
         assertTrue(drew("A ERA DO FUTURO 3") && count("text Status 3 @-24,0") == 1 && drew("Server 5"));
         assertTrue(drew("LYRA") && drew("ORION") && drew("ASTRA") && drew("ATLAS"));
         assertEquals(1, count("texture infinityhub:textures/ui/logo.png"));
+        run("packet {\"schema\":1,\"servers\":[{\"name\":\"Solo\",\"version\":\"1.7.10\",\"status\":\"Aberto\"}]}",
+                "tick", "render");
+        assertTrue(count("text Solo @-12,-24") == 1 && count("text LYRA @-31,13") == 2);
     }
 
     @Test
@@ -132,6 +135,7 @@ public class HubClientTest {
         run("connect 127.0.0.1 26775", "entity Lyra", "entity Status 2", "entity Guarda", "tick", snapshot(""),
                 "tick", "render");
         assertEquals(List.of("tag Guarda"), host.game.record.stream().filter(line -> line.startsWith("tag ")).toList());
+        assertEquals(3, host.game.record.stream().filter(line -> line.startsWith("living ")).count());
     }
 
     @Test
