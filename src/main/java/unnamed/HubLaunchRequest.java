@@ -57,6 +57,7 @@ final class HubLaunchRequest {
             throw new IOException("Launcher refused destination");
          }
       } catch (Exception error) {
+         if (connection != null) connection.disconnect();
          System.err.println("[InfinityHub] troca de modpack indisponível: " + error.getClass().getSimpleName());
       }
    }
