@@ -132,7 +132,7 @@ public final class HubClient {
     @SubscribeEvent
     public void packet(FMLNetworkEvent.ClientCustomPacketEvent event) {
         if ((!local() && !returnSource()) || !"ic:hub".equals(event.packet.channel())
-                || event.packet.payload().readableBytes() > 16000) return;
+                || event.packet.payload().readableBytes() > HubSnapshotWire.MAX_BYTES) return;
         byte[] payload = new byte[event.packet.payload().readableBytes()];
         // duplicate() reads without moving the original buffer's reader index.
         event.packet.payload().duplicate().readBytes(payload);
@@ -273,7 +273,8 @@ public final class HubClient {
             // one block.
             GL11.glScaled(-0.025, -0.025, 0.025);
             GL11.glDisable(GL11.GL_LIGHTING); GL11.glDisable(GL11.GL_CULL_FACE);
-            GL11.glEnable(GL11.GL_BLEND); GL11.glBlendFunc(770, 771);
+            GL11.glEnable(GL11.GL_BLEND);
+            GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             // Depth writes are off so translucent overlays do not hide each other.
             GL11.glDepthMask(false);
             HubDraw.image("logo", -128, -128, 256, 256);
@@ -288,7 +289,8 @@ public final class HubClient {
             GL11.glRotatef(-bao.B().h.y, 0, 1, 0);
             GL11.glScaled(-0.025, -0.025, 0.025);
             GL11.glDisable(GL11.GL_LIGHTING); GL11.glDisable(GL11.GL_CULL_FACE);
-            GL11.glEnable(GL11.GL_BLEND); GL11.glBlendFunc(770, 771);
+            GL11.glEnable(GL11.GL_BLEND);
+            GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             GL11.glDepthMask(false);
             center(name, -24, 0xffffbc2e);
             center(status, 0, 0xfff5f6fa);
@@ -322,7 +324,8 @@ public final class HubClient {
         try {
             GL11.glTranslated(x,y,z); GL11.glScaled(.02,-.02,.02);
             GL11.glDisable(GL11.GL_LIGHTING); GL11.glDepthMask(false);
-            GL11.glEnable(GL11.GL_BLEND); GL11.glBlendFunc(770,771);
+            GL11.glEnable(GL11.GL_BLEND);
+            GL11.glBlendFunc(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
             // Converts block size to pixels: a 2-block width at scale 0.02 gives w = 100.
             int w=(int)(sw/.02),h=(int)(sh/.02);
             HubDraw.box(-w/2,-h/2,w,h,0xff100b1f,0xff7959ff);

@@ -26,8 +26,8 @@ final class HubTab {
          }
       });
       // Page Up / Page Down flip roster pages on the key press edge
-      boolean pressedPrevious = Keyboard.isKeyDown(201);
-      boolean pressedNext = Keyboard.isKeyDown(209);
+      boolean pressedPrevious = Keyboard.isKeyDown(Keyboard.KEY_PRIOR);
+      boolean pressedNext = Keyboard.isKeyDown(Keyboard.KEY_NEXT);
       if (pressedPrevious && !previous) {
          --page;
       }
@@ -52,13 +52,13 @@ final class HubTab {
       GL11.glPushMatrix();
       // Saves all attribute state so the blend and lighting changes below are undone even if
       // drawing throws.
-      GL11.glPushAttrib(1048575);
+      GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);
 
       try {
          GL11.glScalef(scale, scale, 1.0F);
-         GL11.glDisable(2896);
-         GL11.glEnable(3042);
-         GL11.glBlendFunc(770, 771);
+         GL11.glDisable(GL11.GL_LIGHTING);
+         GL11.glEnable(GL11.GL_BLEND);
+         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
          List<String> names = new ArrayList<String>();
          List<String> latencies = new ArrayList<String>();
 

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class Keyboard {
-    public static final int KEY_TAB = 15;
+    public static final int KEY_TAB = 15, KEY_PRIOR = 201, KEY_NEXT = 209;
     public static final Set<Integer> held = new HashSet<>();
 
     public static boolean isKeyDown(int key) { return held.contains(key); }

@@ -4,7 +4,8 @@ package org.lwjgl.opengl;
 
 public final class GL11 {
     public static final int GL_LIGHTING = 2896, GL_CULL_FACE = 2884, GL_BLEND = 3042,
-            GL_ALL_ATTRIB_BITS = 1048575, GL_RENDERER = 7937, GL_VERSION = 7938;
+            GL_SRC_ALPHA = 770, GL_ONE_MINUS_SRC_ALPHA = 771, GL_ALL_ATTRIB_BITS = 1048575,
+            GL_RENDERER = 7937, GL_VERSION = 7938;
 
     public static String glGetString(int name) {
         return name == GL_RENDERER ? "stand-in renderer (no window)" : "none";
