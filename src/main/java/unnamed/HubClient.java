@@ -189,9 +189,9 @@ public final class HubClient {
                 * event.partialTicks;
         double z = game.h.U + (game.h.u - game.h.U)
                 * event.partialTicks;
-        emblem(0 - x, 74 - y, 0 - z);
+        emblem(-x, 74 - y, -z);
         if (snapshot.getAsJsonArray("servers").size() > 2)
-            hologram(0 - x, 71 - y, -78 - z, "A ERA DO FUTURO 3",
+            hologram(-x, 71 - y, -78 - z, "A ERA DO FUTURO 3",
                     snapshot.getAsJsonArray("servers").get(2).getAsJsonObject()
                             .get("status").getAsString());
 

@@ -68,7 +68,7 @@ final class HubTab {
             latencies.add(player.b > 0 ? player.b + " ms" : "—");
          }
 
-         GL11.glTranslatef((float)x, (float)y, 0.0F);
+         GL11.glTranslatef(x, y, 0.0F);
          HubLayout.tab(new HubCanvas(), snapshot, names, latencies, page);
       } finally {
          GL11.glPopAttrib();

@@ -37,11 +37,11 @@ public final class AdmissionClient {
 		InetSocketAddress address = (InetSocketAddress) remote;
 		if (address.getAddress() == null || !address.getAddress().isLoopbackAddress() || !nativePorts.contains(address.getPort())) return false;
 		try {
-			JsonObject body = new JsonObject(); body.addProperty("port", Integer.valueOf(address.getPort()));
+			JsonObject body = new JsonObject(); body.addProperty("port", address.getPort());
 			if (call("native-peer", body).get("active").getAsBoolean()) return true;
 		} catch (Exception ignored) {}
 		// The local bridge no longer knows this port, so forget the route
-		nativePorts.remove(address.getPort()); nativeTargets.remove(Integer.valueOf(address.getPort())); return false;
+		nativePorts.remove(address.getPort()); nativeTargets.remove(address.getPort()); return false;
 	}
 	/**
 	 * The destination must map to the same target port that route() recorded for this local port,
@@ -50,9 +50,9 @@ public final class AdmissionClient {
 	 */
 	public static boolean nativePeer(SocketAddress remote, String destination) {
 		if (!(remote instanceof InetSocketAddress)) return false;
-		Integer target = nativeTargets.get(Integer.valueOf(((InetSocketAddress) remote).getPort()));
+		Integer target = nativeTargets.get(((InetSocketAddress) remote).getPort());
 		int expected = "aedf1".equals(destination) ? 26540 : "aedf3".equals(destination) ? 26539 : "atm10sky".equals(destination) ? 26541 : 0;
-		return expected != 0 && target != null && target.intValue() == expected && nativePeer(remote);
+		return expected != 0 && target != null && target == expected && nativePeer(remote);
 	}
 	/**
 	 * Walks the whole class hierarchy, because the address field may be declared on a superclass;
@@ -60,10 +60,10 @@ public final class AdmissionClient {
 	 */
 	public static boolean restorePresentationPeer(Object presentation, SocketAddress netManager) {
 		if (presentation == null || !nativePeer(netManager)) return false;
-		Integer target = nativeTargets.get(Integer.valueOf(((InetSocketAddress) netManager).getPort()));
+		Integer target = nativeTargets.get(((InetSocketAddress) netManager).getPort());
 		if (target == null) return false;
 		try {
-			InetSocketAddress architectural = new InetSocketAddress("203.0.113.10", target.intValue());
+			InetSocketAddress architectural = new InetSocketAddress("203.0.113.10", target);
 			boolean changed = false;
 			// Replace every instance field that still points at the local bridge address
 			for (Class<?> type = presentation.getClass(); type != null && type != Object.class; type = type.getSuperclass())
@@ -148,6 +148,6 @@ public final class AdmissionClient {
 		int local = call("native-route", request).get("port").getAsInt();
 		// Rejects privileged or out-of-range ports before they are added to the route maps.
 		if (local < 1024 || local > 65535) throw new IOException("Invalid local route");
-		nativeTargets.put(Integer.valueOf(local), Integer.valueOf(target)); nativePorts.add(Integer.valueOf(local)); return local;
+		nativeTargets.put(local, target); nativePorts.add(local); return local;
 	}
 }

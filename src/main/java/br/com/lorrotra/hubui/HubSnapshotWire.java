@@ -23,9 +23,9 @@ public final class HubSnapshotWire {
 		String encoded = Base64.getEncoder().encodeToString(full);
 		int count = (encoded.length() + CHUNK - 1) / CHUNK; List<byte[]> parts = new ArrayList<byte[]>();
 		for (int i = 0; i < count; i++) {
-			JsonObject part = new JsonObject(); part.addProperty("snapshotPart", Integer.valueOf(2));
-			part.addProperty("sequence", Long.valueOf(sequence)); part.addProperty("index", Integer.valueOf(i));
-			part.addProperty("count", Integer.valueOf(count));
+			JsonObject part = new JsonObject(); part.addProperty("snapshotPart", 2);
+			part.addProperty("sequence", sequence); part.addProperty("index", i);
+			part.addProperty("count", count);
 			part.addProperty("data", encoded.substring(i * CHUNK, Math.min(encoded.length(), (i + 1) * CHUNK)));
 			byte[] raw = part.toString().getBytes(StandardCharsets.UTF_8);
 			// Each part, including its JSON envelope, must stay under MAX_BYTES.
