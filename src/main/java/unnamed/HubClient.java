@@ -86,10 +86,10 @@ public final class HubClient {
                     Boolean.getBoolean("infinitycraft.hub.compat.vps"));
         } catch (Exception ignored) { return false; }
     }
-    void request(int port, int nonce) {
+    void request(int type, int value) {
         if (!local()) return;
         bao.B().v().a(new iz("ic:hub",
-                new byte[]{2, (byte) port, (byte) nonce}));
+                new byte[]{2, (byte) type, (byte) value}));
     }
 
     @SubscribeEvent public void tick(TickEvent.ClientTickEvent event) {
@@ -343,13 +343,13 @@ public final class HubClient {
     private void proof() {
         try {
             bao game = bao.B();
-            boolean drawRenderer = false;
+            boolean resourcePackActive = false;
             try {
                 InputStream resource = game.Q().a(
                         new bqx("infinityhub", "pack-proof.txt")).b();
                 // The resource pack counts as active only when the proof file starts with the
                 // letter I.
-                drawRenderer = resource.read() == 'I';
+                resourcePackActive = resource.read() == 'I';
                 resource.close();
             } catch (Exception ignored) {}
             String engine = "none";
@@ -384,7 +384,7 @@ public final class HubClient {
             } catch (Exception ignored) {}
             JsonObject proof = new JsonObject();
             proof.addProperty("visualMod", "0.2.0");
-            proof.addProperty("resourcePackActive", drawRenderer);
+            proof.addProperty("resourcePackActive", resourcePackActive);
             proof.addProperty("serverHandshake", snapshot != null);
             proof.addProperty("graphicsEngine", engine);
             proof.addProperty("shaderActive", shaderActive);
@@ -400,7 +400,7 @@ public final class HubClient {
                     "infinityhub-visual-proof.json")), "UTF-8");
             writer.write(new GsonBuilder().setPrettyPrinting().create().toJson(proof));
             writer.close();
-            System.out.println("[InfinityHub] resource-pack-active=" + drawRenderer
+            System.out.println("[InfinityHub] resource-pack-active=" + resourcePackActive
                     + " handshake=" + (snapshot != null)
                     + " engine=" + engine + " shader=" + shaderActive
                     + " pack=" + pack);

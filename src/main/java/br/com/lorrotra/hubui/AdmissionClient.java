@@ -58,15 +58,15 @@ public final class AdmissionClient {
 	 * Walks the whole class hierarchy, because the address field may be declared on a superclass;
 	 * returns true only if at least one field now holds the replacement.
 	 */
-	public static boolean restorePresentationPeer(Object presentation, SocketAddress netManager) {
-		if (presentation == null || !nativePeer(netManager)) return false;
-		Integer target = nativeTargets.get(((InetSocketAddress) netManager).getPort());
+	public static boolean restorePresentationPeer(Object manager, SocketAddress peer) {
+		if (manager == null || !nativePeer(peer)) return false;
+		Integer target = nativeTargets.get(((InetSocketAddress) peer).getPort());
 		if (target == null) return false;
 		try {
-			InetSocketAddress architectural = new InetSocketAddress("203.0.113.10", target);
+			InetSocketAddress replacement = new InetSocketAddress("203.0.113.10", target);
 			boolean changed = false;
 			// Replace every instance field that still points at the local bridge address
-			for (Class<?> type = presentation.getClass(); type != null && type != Object.class; type = type.getSuperclass())
+			for (Class<?> type = manager.getClass(); type != null && type != Object.class; type = type.getSuperclass())
 				for (Field field : type.getDeclaredFields()) {
 					// Only non-static fields whose declared type can hold a SocketAddress are
 					// touched.
@@ -74,7 +74,7 @@ public final class AdmissionClient {
 					field.setAccessible(true);
 					// Re-reads the field after setting it, so a write that did not take effect is
 					// not counted as a change.
-					if (netManager.equals(field.get(presentation))) { field.set(presentation, architectural); changed |= architectural.equals(field.get(presentation)); }
+					if (peer.equals(field.get(manager))) { field.set(manager, replacement); changed |= replacement.equals(field.get(manager)); }
 				}
 			return changed;
 		} catch (Exception ignored) { return false; }

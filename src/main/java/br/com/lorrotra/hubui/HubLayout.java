@@ -132,7 +132,7 @@ public final class HubLayout {
 	 * Falls back to the legacy name list only when the snapshot has no "roster" key; a non-array
 	 * roster shows as empty.
 	 */
-	public static void tab(Canvas canvas, JsonObject snapshot, List<String> legacyOnline, List<String> localOnline, int tabPage) {
+	public static void tab(Canvas canvas, JsonObject snapshot, List<String> legacyOnline, List<String> latencies, int tabPage) {
 		JsonArray roster = snapshot.has("roster") && snapshot.get("roster").isJsonArray() ? snapshot.getAsJsonArray("roster") : new JsonArray();
 		if (!snapshot.has("roster")) for (String name : legacyOnline) { JsonObject player = new JsonObject(); player.addProperty("name", name); player.addProperty("prefix", ""); player.addProperty("server", "Lobby"); roster.add(player); }
 		int perPage = 16;
