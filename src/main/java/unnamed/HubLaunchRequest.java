@@ -25,28 +25,8 @@ final class HubLaunchRequest {
          connection.setRequestMethod("POST");
          connection.setRequestProperty("X-Infinity-Session", token);
          connection.setDoOutput(true);
-         // The body stream is closed on every path; a close failure after a write failure is
-         // attached as suppressed instead of replacing it.
-         OutputStream body = connection.getOutputStream();
-         Throwable bodyError = null;
-
-         try {
+         try (OutputStream body = connection.getOutputStream()) {
             body.write(destination.getBytes("US-ASCII"));
-         } catch (Throwable writeError) {
-            bodyError = writeError;
-            throw writeError;
-         } finally {
-            if (body != null) {
-               if (bodyError != null) {
-                  try {
-                     body.close();
-                  } catch (Throwable closeError) {
-                     bodyError.addSuppressed(closeError);
-                  }
-               } else {
-                  body.close();
-               }
-            }
          }
 
          // Only status 202 counts as accepted; the connection is released before the status is
