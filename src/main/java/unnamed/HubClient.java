@@ -6,6 +6,7 @@ import br.com.lorrotra.hubui.HubSnapshotWire;
 import br.com.lorrotra.hubui.LobbyEndpoint;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -190,18 +191,19 @@ public final class HubClient {
         double z = game.h.U + (game.h.u - game.h.U)
                 * event.partialTicks;
         emblem(-x, 74 - y, -z);
-        if (snapshot.getAsJsonArray("servers").size() > 2)
+        JsonArray servers = snapshot.getAsJsonArray("servers");
+        if (servers.size() > 2)
             hologram(-x, 71 - y, -78 - z, "A ERA DO FUTURO 3",
-                    snapshot.getAsJsonArray("servers").get(2).getAsJsonObject()
+                    servers.get(2).getAsJsonObject()
                             .get("status").getAsString());
 
         // Positions match server indices 0 to 4, for the servers listed; index 2 is skipped below.
         int[] lx = {-109, -94, 0, 92, 109};
         int[] lz = {54, -73, -88, -75, 54};
-        for (int i = 0; i < snapshot.getAsJsonArray("servers").size(); i++) {
+        for (int i = 0; i < servers.size(); i++) {
             // The third server already has the central hologram above.
             if (i == 2) continue;
-            JsonObject s = snapshot.getAsJsonArray("servers").get(i).getAsJsonObject();
+            JsonObject s = servers.get(i).getAsJsonObject();
             // The hologram sits 9 blocks further along z than the listed position.
             hologram(lx[i] - x, 69 - y, lz[i] + 9 - z, s.get("name").getAsString(),
                     s.get("status").getAsString());
