@@ -29,16 +29,16 @@ final class HubLaunchRequest {
             body.write(destination.getBytes("US-ASCII"));
          }
 
-         // Only status 202 counts as accepted; the connection is released before the status is
-         // checked.
+         // Only status 202 counts as accepted.
          int status = connection.getResponseCode();
-         connection.disconnect();
          if (status != 202) {
             throw new IOException("Launcher refused destination");
          }
       } catch (Exception error) {
-         if (connection != null) connection.disconnect();
          System.err.println("[InfinityHub] troca de modpack indisponível: " + error.getClass().getSimpleName());
+      } finally {
+         // The connection is released on every path, accepted or not.
+         if (connection != null) connection.disconnect();
       }
    }
 }
